@@ -1,0 +1,14 @@
+package com.sytera.clowningaround;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+public class GoToWeb extends Activity {
+
+	/**
+	 * Creates no view and runs no code when started.
+	 */
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+	}
+}
