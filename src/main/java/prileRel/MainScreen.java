@@ -261,8 +261,6 @@ public class MainScreen extends BaseGameActivity implements IUpdateHandler,
 					ht / 3);
 			this.scene.attachChild(title);
 
-			this.scene.registerUpdateHandler(this);
-
 			startTime = System.currentTimeMillis();
 
 			this.scene.registerUpdateHandler(this);

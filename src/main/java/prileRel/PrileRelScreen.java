@@ -470,6 +470,7 @@ public class PrileRelScreen extends BaseGameActivity implements IUpdateHandler {
 			arcadePressed = false;
 			// Arcade mode always starts at level 1.
 			Settings.currentLevel = 1;
+			addLevel(0, Settings.currentLevel);
 			//Arcade mode leads straight into game
 			Intent myIntent = new Intent(getApplicationContext(),
 					GrenaderActivity.class);

@@ -31,10 +31,10 @@ public class Barrel {
 		}
 		
 		Vector2[] verticesSensor = {
-				new Vector2(0, -barrel.getHeight() / 16 / 32),
-				new Vector2(0, -barrel.getHeight() / 16 / 32),
-				new Vector2(0, -barrel.getHeight() / 16 / 32),
-				new Vector2(0, -barrel.getHeight() / 16 / 32)
+				new Vector2(-0.1f, -barrel.getHeight() / 16 / 32 - 0.1f),
+				new Vector2(0.1f, -barrel.getHeight() / 16 / 32 - 0.1f),
+				new Vector2(0.1f, -barrel.getHeight() / 16 / 32 + 0.1f),
+				new Vector2(-0.1f, -barrel.getHeight() / 16 / 32 + 0.1f)
 
 		};
 

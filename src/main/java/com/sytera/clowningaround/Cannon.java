@@ -51,10 +51,10 @@ public class Cannon {
 		}
 		
 		Vector2[] verticesSensor = {
-				new Vector2(0, -cannonFace.getHeight() / 16 / 32),
-				new Vector2(0, -cannonFace.getHeight() / 16 / 32),
-				new Vector2(0, -cannonFace.getHeight() / 16 / 32),
-				new Vector2(0, -cannonFace.getHeight() / 16 / 32)
+				new Vector2(-0.1f, -cannonFace.getHeight() / 16 / 32 - 0.1f),
+				new Vector2(0.1f, -cannonFace.getHeight() / 16 / 32 - 0.1f),
+				new Vector2(0.1f, -cannonFace.getHeight() / 16 / 32 + 0.1f),
+				new Vector2(-0.1f, -cannonFace.getHeight() / 16 / 32 + 0.1f)
 
 		};
 

@@ -2,6 +2,8 @@ package com.sytera.clowningaround;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -29,9 +31,11 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.Contact;
+import com.badlogic.gdx.physics.box2d.ContactImpulse;
 import com.badlogic.gdx.physics.box2d.ContactListener;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.physics.box2d.JointEdge;
+import com.badlogic.gdx.physics.box2d.Manifold;
 import com.badlogic.gdx.physics.box2d.joints.DistanceJoint;
 import com.badlogic.gdx.physics.box2d.joints.RevoluteJoint;
 import com.openfeint.api.resource.Achievement;
@@ -117,6 +121,8 @@ public class GrenaderActivity extends BaseGameActivity implements Scene.IOnScene
 	public void onCreate(Bundle icicle) {
 		super.onCreate(icicle);
 		settings = getSharedPreferences("Settings", 0);
+		// The settings screen opened from this game shows its redo button.
+		MainScreen.home = false;
 		// settings is static and is read by onLoadScene and makeScene, so it has to be assigned
 		// before a scene is built.
 		boolean alreadyAllowed = settings.getBoolean("allowed", false);
@@ -215,6 +221,17 @@ public class GrenaderActivity extends BaseGameActivity implements Scene.IOnScene
 	}
 
 	private static final int ZERO_LICENSES_DIALOG_ID = 0;
+
+	@Override
+	protected Dialog onCreateDialog(int id) {
+		if (id == ZERO_LICENSES_DIALOG_ID) {
+			AlertDialog.Builder alertbox = new AlertDialog.Builder(this);
+			alertbox.setMessage("This copy of the game is not licensed.");
+			alertbox.setPositiveButton("OK", null);
+			return alertbox.create();
+		}
+		return super.onCreateDialog(id);
+	}
 	
 	/**
 	 * Category bits must be distinct powers of two because the masks are built by adding them. Two
@@ -1115,6 +1132,14 @@ public class GrenaderActivity extends BaseGameActivity implements Scene.IOnScene
 				}
 				
 				}
+
+			@Override
+			public void preSolve(Contact pContact, Manifold pOldManifold) {
+			}
+
+			@Override
+			public void postSolve(Contact pContact, ContactImpulse pImpulse) {
+			}
 		});
 
 		sceneLoaded = true;
@@ -2154,7 +2179,8 @@ return false;
 
 	/**
 	 * Runs once per frame. Most level logic runs only while finito is false. finito is set when a
-	 * normal-mode level is completed, and the redo and next handlers at the end clear it.
+	 * normal-mode level is completed or an arcade run ends, and the redo and next handlers at the
+	 * end clear it.
 	 */
 	@Override
 	public void onUpdate(float pSecondsElapsed) {
@@ -2306,7 +2332,7 @@ return false;
 					addAds();
 				} 
 				Settings.time = 0;
-				if (Settings.gameData != null && !Settings.gameData.completedLevel(level)) {
+				if (Settings.gameData != null && !Settings.gameData.completedLevel(level - 1)) {
 					Settings.gameData.setLevelScore(level,PostLevel.score,0,0,PostLevel.stars);
 				}
 				if (Settings.gameData != null && Settings.currentLevelPack == 0 && Settings.gameData.completedLevel(14)) {
@@ -2495,6 +2521,7 @@ return false;
 			this.scene.unregisterTouchArea(homeButton);
 			post.addLevelComplete(scene,1,level,1,1,GrenaderActivity.this);
 			posting = true;
+			finito = true;
 			if (Settings.gameData!=null && Settings.gameData.getLevelData(1) != null && Settings.gameData.getLevelData(1).getArcadeScore() < level-1) {
 				Settings.gameData.setLevelScore(1,Settings.gameData.getLevelData(1).getScore(),level-1,Settings.gameData.getLevelData(1).getTimedScore(),Settings.gameData.getLevelData(1).getStars());
 			}
@@ -2753,10 +2780,6 @@ if (loopCount<60) {
 			// frame.
 			if (removeJoins[i] == 1 && jointArray[i] != null && jointArray[i].getBodyA() != null && jointArray[i].getBodyB()!= null && jointArray2[i][0] != null && jointArray2[i][1] != null) {
 				removeJoins[i] = 0;
-				jointArray[i].getBodyA().getJointList().remove(jointArray[i]);
-				jointArray[i].getBodyB().getJointList().remove(jointArray[i]);
-				jointArray2[i][0].getBodyB().getJointList().remove(jointArray2[i][0]);
-				jointArray2[i][1].getBodyB().getJointList().remove(jointArray2[i][1]);
 				scene.detachChild(chainArray[i]);
 				mPhysicsWorld.destroyJoint(jointArray2[i][0]);
 				mPhysicsWorld.destroyJoint(jointArray2[i][1]);
@@ -2781,7 +2804,7 @@ if (loopCount<60) {
 			if (removeClown[j] == 1) {
 				
 				if (clownBodyArray[j] != null && !clownBodyArray[j].getJointList().isEmpty()) {
-		        for(i=0;i<clownBodyArray[j].getJointList().size();i++){
+		        for(i=0;i<clownBodyArray[j].getJointList().size;i++){
 		            // A chain attached to a dunked clown goes with it. The user data is compared
 		            // with == against the literal "chain", which matches only when that same
 		            // String instance was stored.
@@ -2789,12 +2812,6 @@ if (loopCount<60) {
 		            	for (p = 0; p < removeJoins.length; p++) {
 		        			if (chainBodyArray[p]  != null && !clownBodyArray[j].getJointList().isEmpty()  && chainBodyArray[p] == ((JointEdge)clownBodyArray[j].getJointList().get(i)).joint.getBodyB()) { 
 		        				removeJoins[p] = 0;
-		        				if (jointArray[p] != null && jointArray2[p][0] != null && jointArray2[p][1] != null) {
-		    					jointArray[p].getBodyA().getJointList().remove(jointArray[p]);
-		    					jointArray[p].getBodyB().getJointList().remove(jointArray[p]);
-		    					jointArray2[p][0].getBodyB().getJointList().remove(jointArray2[p][0]);
-		    					jointArray2[p][1].getBodyB().getJointList().remove(jointArray2[p][1]);
-		        				}
 		        			 scene.detachChild(chainArray[p]);
 		        			 mPhysicsWorld.destroyJoint(jointArray2[p][0]);
 		        			 mPhysicsWorld.destroyJoint(jointArray2[p][1]);
@@ -2844,6 +2861,7 @@ if (loopCount<60) {
 			} else if (!Settings.arcadeMode){
 
 				Settings.currentLevel = (Settings.currentLevelPack*15)+1;
+				settings.edit().putInt("currentLevel", Settings.currentLevel).commit();
 				Settings.time = 0;
 				resetScreen();
 			} else {
@@ -2853,6 +2871,7 @@ if (loopCount<60) {
 				editor.putInt("currentLevel", Settings.currentLevel);
 				editor.commit();
 				lives = 3;
+				life1 = life2 = life3 = life4 = false;
 				resetScreen();
 			}
 		}
@@ -2955,6 +2974,12 @@ if (loopCount<60) {
 	}
 	@Override
 	public void endContact(Contact contact) {
+	}
+	@Override
+	public void preSolve(Contact contact, Manifold oldManifold) {
+	}
+	@Override
+	public void postSolve(Contact contact, ContactImpulse impulse) {
 	}
 	@Override
 	public void reset() {

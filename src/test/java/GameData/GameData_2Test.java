@@ -1,0 +1,45 @@
+package GameData;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class GameData_2Test {
+
+	private final Context context = RuntimeEnvironment.getApplication();
+
+	@Test
+	public void savedScoreIsReadBackAndALowerOneDoesNotReplaceIt() {
+		new GameData_2(context).setLevelScore(3, 5000, 0, 0, 2);
+		new GameData_2(context).setLevelScore(3, 4000, 0, 0, 1);
+
+		LevelData level = new GameData_2(context).getLevelData(3);
+		assertEquals(5000, level.getScore());
+		assertEquals(2, level.getStars());
+	}
+
+	@Test
+	public void levelsUnlockUpToOnePastTheHighestStoredAndCompleteOnlyWithARow() {
+		GameData_2 data = new GameData_2(context);
+		assertTrue(data.unlockedLevel(0));
+		assertFalse(data.unlockedLevel(1));
+		assertFalse(data.completedLevel(0));
+
+		for (int id = 1; id <= 3; id++) {
+			data.setLevelScore(id, 1000, 0, 0, 1);
+		}
+		data = new GameData_2(context);
+		assertTrue(data.unlockedLevel(3));
+		assertFalse(data.unlockedLevel(4));
+		assertTrue(data.completedLevel(2));
+		assertFalse(data.completedLevel(3));
+	}
+}
