@@ -18,6 +18,7 @@ import java.util.ArrayList;
 
 import org.anddev.andengine.entity.IEntity;
 import org.anddev.andengine.entity.shape.IShape;
+import org.anddev.andengine.entity.sprite.batch.DynamicSpriteBatch;
 import org.anddev.andengine.entity.text.Text;
 import org.anddev.andengine.ui.activity.BaseGameActivity;
 import org.robolectric.Robolectric;
@@ -195,14 +196,20 @@ public class Device {
 			out.append('\n');
 		}
 		if (front() instanceof BaseGameActivity && ((BaseGameActivity) front()).getEngine().getScene() != null) {
-			describe(((BaseGameActivity) front()).getEngine().getScene(), 0, 0, "", out);
+			describe(((BaseGameActivity) front()).getEngine().getScene(), "", out);
 		}
 		return out.toString();
 	}
 
-	private static void describe(IEntity entity, float x, float y, String indent, StringBuilder out) {
+	private static void describe(IEntity entity, String indent, StringBuilder out) {
+		ArrayList<IEntity> children = new ArrayList<>();
 		for (int i = 0; i < entity.getChildCount(); i++) {
-			IEntity child = entity.getChild(i);
+			children.add(entity.getChild(i));
+		}
+		if (entity instanceof DynamicSpriteBatch) {
+			children.addAll(((DynamicSpriteBatch) entity).getDrawnShapes());
+		}
+		for (IEntity child : children) {
 			if (!child.isVisible()) {
 				continue;
 			}
@@ -210,26 +217,21 @@ public class Device {
 			while (kind.getSimpleName().isEmpty()) {
 				kind = kind.getSuperclass();
 			}
-			float cx = x + child.getX(), cy = y + child.getY();
-			float left = cx, top = cy;
+			float[] a = child.convertLocalToSceneCoordinates(0, 0);
+			out.append(indent).append(kind.getSimpleName());
 			if (child instanceof IShape) {
-				// Shapes scale about their centre: this is where the scaled shape shows.
-				IShape shape = (IShape) child;
-				left += (shape.getWidth() - shape.getWidthScaled()) / 2;
-				top += (shape.getHeight() - shape.getHeightScaled()) / 2;
-			}
-			out.append(indent).append(kind.getSimpleName()).append(" at ").append(Math.round(left)).append(',')
-					.append(Math.round(top));
-			if (child instanceof IShape) {
-				IShape shape = (IShape) child;
-				out.append(" size ").append(Math.round(shape.getWidthScaled())).append('x')
-						.append(Math.round(shape.getHeightScaled()));
+				float[] b = child.convertLocalToSceneCoordinates(((IShape) child).getWidth(), ((IShape) child).getHeight());
+				out.append(" at ").append(Math.round(Math.min(a[0], b[0]))).append(',')
+						.append(Math.round(Math.min(a[1], b[1]))).append(" size ")
+						.append(Math.round(Math.abs(b[0] - a[0]))).append('x').append(Math.round(Math.abs(b[1] - a[1])));
+			} else {
+				out.append(" at ").append(Math.round(a[0])).append(',').append(Math.round(a[1]));
 			}
 			if (child instanceof Text) {
 				out.append(" \"").append(((Text) child).getText()).append('"');
 			}
 			out.append('\n');
-			describe(child, cx, cy, indent + "  ", out);
+			describe(child, indent + "  ", out);
 		}
 	}
 }

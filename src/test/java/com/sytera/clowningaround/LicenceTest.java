@@ -19,7 +19,7 @@ public class LicenceTest {
 
 	@Test
 	public void refusedLicenceStoresShowAdsAndShowsTheNotLicensedDialog() {
-		Robolectric.buildActivity(GrenaderActivity.class).setup();
+		Robolectric.buildActivity(GrenaderActivity.class).create();
 		shadowOf(Looper.getMainLooper()).idle();
 
 		assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("Settings", 0).getBoolean("showAds", false));

@@ -44,16 +44,8 @@ public class Scene extends Entity {
 		this.mBackground = pBackground;
 	}
 
-	public ColorBackground getBackground() {
-		return this.mBackground;
-	}
-
 	public void setBackgroundEnabled(final boolean pEnabled) {
 		this.mBackgroundEnabled = pEnabled;
-	}
-
-	public boolean isBackgroundEnabled() {
-		return this.mBackgroundEnabled;
 	}
 
 	/** No child scene is ever set on these scenes, so there is none to clear. */

@@ -16,8 +16,9 @@ public class Font {
 		this.mPaint.setColor(pColor);
 	}
 
+	/** Nothing is drawn, so each glyph is taken as half the text size wide. */
 	public int getStringWidth(final String pText) {
-		return (int) Math.ceil(this.mPaint.measureText(pText));
+		return (int) Math.ceil(pText.length() * this.mPaint.getTextSize() / 2);
 	}
 
 	public int getLineHeight() {

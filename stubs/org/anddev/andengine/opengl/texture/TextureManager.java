@@ -12,8 +12,4 @@ public class TextureManager {
 	public boolean loadTexture(final Texture pTexture) {
 		return this.mTexturesLoaded.add(pTexture);
 	}
-
-	public boolean isTextureLoaded(final Texture pTexture) {
-		return this.mTexturesLoaded.contains(pTexture);
-	}
 }
