@@ -88,6 +88,7 @@ public class Device {
 						stack.get(stack.size() - 1).restart().resume();
 					}
 					changed = true;
+					break;
 				}
 			}
 		}
@@ -101,7 +102,11 @@ public class Device {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(FRAME_NANOS));
 			long late = begin + i * FRAME_NANOS - System.nanoTime();
 			if (late > 0) {
-				SystemClock.sleep(late / 1_000_000L);
+				try {
+					Thread.sleep(late / 1_000_000L);
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
 			}
 			follow();
 		}
@@ -153,7 +158,7 @@ public class Device {
 	/** The dialog in front, or null. */
 	public Dialog dialog() {
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		return dialog != null && dialog.isShowing() ? dialog : null;
+		return dialog != null && dialog.isShowing() && dialog.getOwnerActivity() == front() ? dialog : null;
 	}
 
 	private ArrayList<Button> buttons() {

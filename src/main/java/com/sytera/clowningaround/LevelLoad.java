@@ -117,6 +117,8 @@ public class LevelLoad {
 		} else if (name.equals("platform") || name.equals("sam")) {
 			int type = name.equals("sam") ? 1 : 0;
 			GrenaderActivity.samCounter += type;
+			// onUpdate counts a platform's frames from 0 up to its delay, also while the game loads.
+			activity.platformTimer[GrenaderActivity.kinCounter] = 0;
 			KinematicPlatform.addKinematicPlatform(scene, f("w", 60), f("h", 8), x, y, a, f("sx", x), f("sy", y), f("ex", x), f("ey", y),
 					f("delay", 60), f("speed", 64), type, GrenaderActivity.kinCounter++, GrenaderActivity.id++);
 		} else if (name.equals("button")) {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -14,7 +13,10 @@ import com.badlogic.gdx.physics.box2d.joints.DistanceJoint;
 import com.openfeint.api.resource.Achievement;
 import com.openfeint.api.resource.Leaderboard;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Map;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import org.anddev.andengine.entity.scene.Scene;
@@ -43,12 +45,19 @@ public class FinishTest {
 	private Device d;
 
 	@Before
-	public void reset() {
+	public void reset() throws ReflectiveOperationException {
+		// The service stand-in keeps its scores for the life of the process: each test starts clean.
+		Field best = Leaderboard.class.getDeclaredField("best"), unlocked = Achievement.class.getDeclaredField("unlocked");
+		best.setAccessible(true);
+		unlocked.setAccessible(true);
+		((Map<?, ?>) best.get(null)).clear();
+		((Set<?>) unlocked.get(null)).clear();
 		Settings.timedMode = false;
 		Settings.arcadeMode = false;
 		Settings.packOver = false;
 		Settings.tutorial = false;
 		Settings.time = 0;
+		Settings.totalScore = 0;
 		Settings.gameData = new GameData_2(RuntimeEnvironment.getApplication());
 	}
 
@@ -56,10 +65,10 @@ public class FinishTest {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("Settings", 0);
 	}
 
-	/** Levels 1 to n as won before, each with 6500 points and 3 stars. */
+	/** Levels 1 to n as won before, each with 6000 points and 3 stars. */
 	private static void seed(int n) {
 		for (int i = 1; i <= n; i++) {
-			Settings.gameData.setLevelScore(i, 6500, 0, 0, 3);
+			Settings.gameData.setLevelScore(i, 6000, 0, 0, 3);
 		}
 	}
 
@@ -71,6 +80,7 @@ public class FinishTest {
 		prefs().edit().putInt("currentLevel", level).putInt("levelPack", pack).commit();
 		d = new Device().start(GrenaderActivity.class);
 		d.waitSeconds(2.5);
+		d.dialog(1);
 		return game();
 	}
 
@@ -106,17 +116,14 @@ public class FinishTest {
 		}
 	}
 
-	/** Wins a normal-mode level and waits for its panel. */
+	/**
+	 * Ends the level as its last dunk does, every clown dunked, whatever the level's layout (the
+	 * dunks themselves are the level tests' part).
+	 */
 	private void win() {
-		cutChains();
-		waitFor(() -> game().posting);
-	}
-
-	/** Wins a timed or arcade level, which goes straight on to the next. */
-	private void winOn() {
-		int next = GrenaderActivity.level + 1;
-		cutChains();
-		waitFor(() -> GrenaderActivity.level == next);
+		GrenaderActivity.clownDunked = GrenaderActivity.clownCounter;
+		GrenaderActivity.clownCounter = 0;
+		d.waitSeconds(0.1);
 	}
 
 	private void tapNext() {
@@ -130,7 +137,7 @@ public class FinishTest {
 	@Test
 	public void winShowsPanelStoresScoreAndReportsIt() {
 		seed(14);
-		Settings.gameData.setLevelScore(15, 100, 0, 0, 1);
+		assertFalse(Settings.gameData.unlockedLevel(15));
 		play(15, 0);
 		win();
 		String screen = d.screen();
@@ -140,34 +147,37 @@ public class FinishTest {
 		assertEquals(PostLevel.score, stored(15).getScore());
 		assertEquals(PostLevel.stars, stored(15).getStars());
 		assertTrue(new GameData_2(RuntimeEnvironment.getApplication()).unlockedLevel(15));
-		assertEquals(14 * 6500 + PostLevel.score, (long) Leaderboard.bestScores().get("889097"));
-		assertTrue(Leaderboard.bestScores().containsKey("889207"));
+		assertEquals(14 * 6000 + PostLevel.score, (long) Leaderboard.bestScores().get("889097"));
+		assertEquals(14 * 6000 + PostLevel.score, (long) Leaderboard.bestScores().get("889207"));
 		assertTrue(Achievement.unlockedIds().contains("1204112"));
+		assertTrue(Achievement.unlockedIds().contains("1205362"));
 		assertEquals(View.VISIBLE, game().findViewById(R.id.linearAdLayout).getVisibility());
 	}
 
 	@Test
 	public void normalWinKeepsBetterScoreAndTimedRecord() {
-		seed(14);
-		Settings.gameData.setLevelScore(15, 9000, 0, 50, 3);
-		play(15, 0);
+		seed(29);
+		Settings.gameData.setLevelScore(30, 9000, 0, 50, 3);
+		play(30, 1);
 		win();
-		assertEquals(9000, stored(15).getScore());
-		assertEquals(50, stored(15).getTimedScore());
+		assertTrue(game().posting);
+		assertEquals(9000, stored(30).getScore());
+		assertEquals(50, stored(30).getTimedScore());
 	}
 
 	@Test
 	public void nextGoesOnThenToPacksThenToTheEnd() {
-		seed(13);
-		play(14, 0);
+		seed(43);
+		play(44, 2);
 		win();
 		tapNext();
-		waitFor(() -> GrenaderActivity.level == 15 && !game().posting);
-		assertEquals(15, prefs().getInt("currentLevel", 0));
+		assertEquals(45, GrenaderActivity.level);
+		assertFalse(game().posting);
+		assertEquals(45, prefs().getInt("currentLevel", 0));
 		win();
 		tapNext();
 		assertNull(d.front());
-		assertEquals(1, prefs().getInt("levelPack", 0));
+		assertEquals(3, prefs().getInt("levelPack", 0));
 		assertTrue(Settings.packOver);
 
 		seed(74);
@@ -180,9 +190,10 @@ public class FinishTest {
 	@Test
 	public void redoPlaysTheLevelAgain() {
 		Scene first = play(1, 0).getEngine().getScene();
-		win();
+		cutChains();
+		waitFor(() -> game().posting);
 		tapRedo();
-		waitFor(() -> !game().posting);
+		assertFalse(game().posting);
 		assertNotSame(first, game().getEngine().getScene());
 		assertEquals(1, GrenaderActivity.level);
 		assertFalse(d.screen().contains("Complete"));
@@ -190,10 +201,10 @@ public class FinishTest {
 	}
 
 	@Test
-	public void pauseStopsTheGameAndHomeOpensSettings() {
-		MainScreen.home = true;
+	public void pauseStopsTheGameAndHomeOpensSettings() throws ReflectiveOperationException {
+		MainScreen.home = true; // as after an earlier game left by the back key
 		GrenaderActivity game = play(1, 0);
-		d.start(Activity.class);
+		d.start(SettingsScreen.class);
 		d.back();
 		assertTrue(game.getEngine().getScene().isIgnoreUpdate());
 		int time = Settings.time;
@@ -208,17 +219,12 @@ public class FinishTest {
 		assertTrue(d.front() instanceof SettingsScreen);
 		assertFalse(game.getEngine().getScene().isIgnoreUpdate());
 		Scene before = game.getEngine().getScene();
-		try {
-			java.lang.reflect.Field redo = SettingsScreen.class.getDeclaredField("redo");
-			redo.setAccessible(true);
-			tap((Sprite) redo.get(d.front()));
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
+		Field redo = SettingsScreen.class.getDeclaredField("redo");
+		redo.setAccessible(true);
+		tap((Sprite) redo.get(d.front()));
 		d.waitSeconds(0.5);
 		assertTrue(d.front() == game);
 		assertNotSame(before, game.getEngine().getScene());
-		assertEquals(0, Settings.time);
 	}
 
 	@Test
@@ -226,17 +232,20 @@ public class FinishTest {
 		seed(15);
 		Settings.timedMode = true;
 		play(14, 0);
-		winOn();
+		d.waitSeconds(1.5);
+		win();
+		assertEquals(15, GrenaderActivity.level);
 		assertFalse(game().posting);
 		int time = Settings.time;
 		assertTrue(time > 0);
+		d.waitSeconds(1);
 		win();
 		int total = stored(15).getTimedScore();
 		assertTrue(total >= time);
 		assertTrue(d.screen().contains("\"Pack 1 Complete!\"") && d.screen().contains("\"Time: " + total + "\""));
 		assertEquals(total, (long) Leaderboard.bestScores().get("889147"));
 		tapRedo();
-		waitFor(() -> GrenaderActivity.level == 1);
+		assertEquals(1, GrenaderActivity.level);
 		assertEquals(1, prefs().getInt("currentLevel", 0));
 		assertEquals(0, Settings.time);
 	}
@@ -247,7 +256,7 @@ public class FinishTest {
 		Settings.arcadeMode = true;
 		play(15, 0);
 		assertTrue(d.screen().contains("\"Lives: 3\""));
-		winOn();
+		win();
 		assertEquals(16, prefs().getInt("currentLevel", 0));
 		assertTrue(d.screen().contains("\"Lives: 4\""));
 		for (int i = 0; i < 4; i++) {

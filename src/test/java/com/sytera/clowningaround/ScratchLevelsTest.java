@@ -32,6 +32,10 @@ public class ScratchLevelsTest {
 			Body c = GrenaderActivity.clownBodyArray[i];
 			if (c != null) b.append(String.format(" c%d(%.0f,%.0f)", i, c.getPosition().x * 32, c.getPosition().y * 32));
 		}
+		for (int i = 0; i < 3; i++) {
+			Body c = GrenaderActivity.kinematicPlatformArray[i];
+			if (c != null) b.append(String.format(" k%d(%.0f,%.0f)", i, c.getPosition().x * 32, c.getPosition().y * 32));
+		}
 		return b.toString();
 	}
 
