@@ -51,13 +51,16 @@ public class LevelObjectsTest {
 
 	@Test
 	public void jugglerBouncesTheClownAndSwingsThatArm() {
+		// Level 20: the clown rolls off a ramp onto the right of the juggler's arms.
 		Device device = play(20);
-		device.drag(201, 60, 251, 60);
-		device.waitSeconds(0.8);
+		device.drag(15, 40, 65, 40);
+		for (int i = 0; i < 240 && GrenaderActivity.jugglerArray[0][0].getRotation() == 0; i++) {
+			device.waitSeconds(1 / 60.0);
+		}
 		assertTrue(GrenaderActivity.jugglerArray[0][0].getRotation() < 0);
 		assertEquals(0, GrenaderActivity.jugglerArray[0][1].getRotation(), 0);
-		assertTrue(speed(0).x > 3);
-		device.waitSeconds(1);
+		assertTrue(speed(0).y < 0);
+		device.waitSeconds(0.6);
 		assertEquals(0, GrenaderActivity.jugglerArray[0][0].getRotation(), 0);
 	}
 

@@ -67,12 +67,16 @@ public class LevelPlayTest {
 
 	@Test
 	public void clownInAWrongBarrelFaultsAndTheLevelStartsAgain() {
-		// Level 3: cut at once, the swinging clown drops into the yellow barrel under it.
+		// Level 3: cut when the swinging clown is back over the yellow barrel it started above.
 		Device device = play(3);
+		device.waitSeconds(0.5);
+		for (int i = 0; i < 300 && x(0) < 325; i++) {
+			device.waitSeconds(1 / 60.0);
+		}
 		device.drag(260, 65, 310, 65);
 		device.waitSeconds(1);
 		assertTrue(device.screen().contains("\"FAULT\""));
-		device.waitSeconds(1);
+		device.waitSeconds(1.5);
 		assertFalse(device.screen().contains("\"FAULT\""));
 		assertNotNull(GrenaderActivity.jointArray[0]);
 		assertEquals(1, GrenaderActivity.clownCounter);
