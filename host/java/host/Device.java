@@ -202,7 +202,9 @@ public class Device {
 		}
 		out.append("activity: ").append(front().getClass().getSimpleName()).append('\n');
 		if (dialog() instanceof AlertDialog) {
-			out.append("dialog: ").append(shadowOf((AlertDialog) dialog()).getMessage());
+			CharSequence title = shadowOf((AlertDialog) dialog()).getTitle();
+			out.append("dialog: ").append(title == null || title.length() == 0 ? "" : title + ": ")
+					.append(shadowOf((AlertDialog) dialog()).getMessage());
 			ArrayList<Button> buttons = buttons();
 			for (int i = 0; i < buttons.size(); i++) {
 				out.append("  [").append(i + 1).append("] ").append(buttons.get(i).getText());

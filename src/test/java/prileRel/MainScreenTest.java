@@ -56,10 +56,10 @@ public class MainScreenTest {
 		Device d = new Device().start(MainScreen.class);
 		MainScreen menu = (MainScreen) d.front();
 		tap(d, menu.leader);
-		assertTrue(d.screen().contains("dialog: No scores yet"));
+		assertTrue(d.screen().contains("dialog: Leaderboards"));
 		d.dialog(1);
 		tap(d, menu.achiv);
-		assertTrue(d.screen().contains("dialog: No achievements unlocked yet"));
+		assertTrue(d.screen().contains("dialog: Achievements"));
 		d.dialog(1);
 		d.drag(70, 285, 240, 300); // a press that ends off the button
 		assertTrue(d.front() == menu);

@@ -36,7 +36,8 @@ import prileRel.Settings;
  * <li>clown x y type r d: blue, yellow and green are dunked; any other type is a grey ball</li>
  * <li>barrel x y type w: the SVG body barrelN, its centre 35 pixels above y</li>
  * <li>chain peg clown: from that peg to that clown, both counted from 0 in the entry</li>
- * <li>cannon x y a p, juggler x y b, button x y a, trampoline x y a</li>
+ * <li>cannon x y a p (p whole: the power goes through the body's user data), juggler x y b,
+ * button x y a, trampoline x y a</li>
  * <li>platform x y w h a sx sy ex ey delay speed: moves between the two points and waits delay
  * frames at each end; with no points it stays. sam: the same with Sam's jetpack</li>
  * <li>hat x y a: hats link in pairs, the first with the second, the third with the fourth</li>

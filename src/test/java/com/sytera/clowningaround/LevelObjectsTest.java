@@ -50,18 +50,20 @@ public class LevelObjectsTest {
 	}
 
 	@Test
-	public void jugglerBouncesTheClownAndSwingsThatArm() {
-		// Level 20: the clown rolls off a ramp onto the right of the juggler's arms.
+	public void jugglerBouncesTheBallAndSwingsThatArm() {
+		// Level 20: the grey ball drops onto the juggler's left arm and bounces till it lies there.
 		Device device = play(20);
-		device.drag(15, 40, 65, 40);
-		for (int i = 0; i < 240 && GrenaderActivity.jugglerArray[0][0].getRotation() == 0; i++) {
+		device.drag(165, 60, 215, 60);
+		float up = 0;
+		for (int i = 0; i < 240 && GrenaderActivity.jugglerArray[0][1].getRotation() == 0; i++) {
 			device.waitSeconds(1 / 60.0);
+			up = Math.min(up, speed(0).y);
 		}
-		assertTrue(GrenaderActivity.jugglerArray[0][0].getRotation() < 0);
-		assertEquals(0, GrenaderActivity.jugglerArray[0][1].getRotation(), 0);
-		assertTrue(speed(0).y < 0);
-		device.waitSeconds(0.6);
+		assertTrue(up < -1);
+		assertTrue(GrenaderActivity.jugglerArray[0][1].getRotation() > 0);
 		assertEquals(0, GrenaderActivity.jugglerArray[0][0].getRotation(), 0);
+		device.waitSeconds(0.6);
+		assertEquals(0, GrenaderActivity.jugglerArray[0][1].getRotation(), 0);
 	}
 
 	@Test

@@ -12,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import host.Device;
+import prileRel.Settings;
 
 /** Playing a level of the real level file: loading, cutting, dunking, faults, redo. */
 @RunWith(RobolectricTestRunner.class)
@@ -21,7 +22,7 @@ public class LevelPlayTest {
 	static Device play(int level) {
 		RuntimeEnvironment.getApplication().getSharedPreferences("Settings", 0).edit()
 				.putInt("currentLevel", level).putInt("levelPack", (level - 1) / 15).commit();
-		prileRel.Settings.tutorial = true;
+		Settings.tutorial = true;
 		Device device = new Device().start(GrenaderActivity.class);
 		device.waitSeconds(2);
 		return device;
@@ -33,7 +34,8 @@ public class LevelPlayTest {
 
 	@Test
 	public void firstLevelShowsItsClownChainPegAndBarrel() {
-		String screen = play(1).screen();
+		Device device = play(1);
+		String screen = device.screen();
 		assertEquals(1, GrenaderActivity.clownCounter);
 		assertEquals(80, x(0), 0.5f);
 		assertNotNull(GrenaderActivity.pegArray[0]);
@@ -41,6 +43,7 @@ public class LevelPlayTest {
 		assertEquals("barrel , 0 , 0", GrenaderActivity.barrelArray[0].getUserData());
 		assertTrue(screen, screen.contains("Swipe across the chain\nto drop the clown\ninto its barrel!"));
 		assertTrue(screen.contains("\"Time: "));
+		assertNotNull(((GrenaderActivity) device.front()).finger);
 	}
 
 	@Test
@@ -84,14 +87,22 @@ public class LevelPlayTest {
 	}
 
 	@Test
-	public void redoRestartsTheLevelAndTheTimeCountsUp() {
+	public void redoRestartsTheLevelAndTheTimeCountsUpEachSecond() {
 		Device device = play(1);
 		device.drag(40, 70, 120, 70);
 		device.waitSeconds(0.3);
 		device.tap(444, 288);
 		assertNotNull(GrenaderActivity.jointArray[0]);
 		assertEquals(130, GrenaderActivity.clownBodyArray[0].getPosition().y * 32, 0.5f);
-		device.waitSeconds(2.1);
-		assertTrue(device.screen().contains("\"Time: 2\""));
+		int time = Settings.time;
+		for (int i = 0; i < 70 && Settings.time == time; i++) {
+			device.waitSeconds(1 / 60.0);
+		}
+		time = Settings.time;
+		device.waitSeconds(0.9);
+		assertEquals(time, Settings.time);
+		device.waitSeconds(0.25);
+		assertEquals(time + 1, Settings.time);
+		assertTrue(device.screen().contains("\"Time: " + (time + 1) + "\""));
 	}
 }
