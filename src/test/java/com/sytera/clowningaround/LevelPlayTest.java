@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import org.anddev.andengine.entity.sprite.Sprite;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -91,7 +92,8 @@ public class LevelPlayTest {
 		Device device = play(1);
 		device.drag(40, 70, 120, 70);
 		device.waitSeconds(0.3);
-		device.tap(444, 288);
+		Sprite redo = ((GrenaderActivity) device.front()).redoButton;
+		device.tap(redo.getX() + redo.getWidth() / 2, redo.getY() + redo.getHeight() / 2);
 		assertNotNull(GrenaderActivity.jointArray[0]);
 		assertEquals(130, GrenaderActivity.clownBodyArray[0].getPosition().y * 32, 0.5f);
 		int time = Settings.time;
