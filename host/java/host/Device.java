@@ -45,7 +45,7 @@ public class Device {
 	}
 
 	private Device start(Intent intent) {
-		if (!stack.isEmpty() && !front().isFinishing()) {
+		if (!stack.isEmpty()) {
 			stack.get(stack.size() - 1).pause().stop();
 		}
 		stack.add(Robolectric.buildActivity(activityClass(intent), intent).setup());

@@ -185,6 +185,15 @@ public class FinishTest {
 		win();
 		tapNext();
 		assertTrue(d.front() instanceof EndScreen);
+		// as a player goes on: back to the menu, Play, and the arcade button
+		d.tap(240, 160);
+		d.waitSeconds(4); // the menu's splash, shown on its first launch
+		d.tap(240, 180);
+		d.waitSeconds(1);
+		d.tap(240, 40);
+		d.waitSeconds(6);
+		d.dialog(1);
+		assertTrue(d.screen().contains("\"Lives: 3\""));
 	}
 
 	@Test
