@@ -13,15 +13,19 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Locale;
 
+import org.anddev.andengine.entity.Entity;
 import org.anddev.andengine.entity.IEntity;
 import org.anddev.andengine.entity.shape.IShape;
 import org.anddev.andengine.entity.sprite.batch.DynamicSpriteBatch;
 import org.anddev.andengine.entity.text.Text;
+import org.anddev.andengine.opengl.view.RenderSurfaceView;
 import org.anddev.andengine.ui.activity.BaseGameActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -115,7 +119,7 @@ public class Device {
 	}
 
 	private View content() {
-		return ((android.view.ViewGroup) front().findViewById(android.R.id.content)).getChildAt(0);
+		return ((ViewGroup) front().findViewById(android.R.id.content)).getChildAt(0);
 	}
 
 	private void touch(int action, float x, float y) {
@@ -143,6 +147,18 @@ public class Device {
 			touch(MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / steps, y1 + (y2 - y1) * i / steps);
 		}
 		touch(MotionEvent.ACTION_UP, x2, y2);
+	}
+
+	/** The user switches away from the app (the home key): the activity in front is paused and stopped. */
+	public void leave() {
+		stack.get(stack.size() - 1).pause().stop();
+		waitSeconds(1 / 60.0);
+	}
+
+	/** The user comes back to the app: the activity in front restarts and resumes. */
+	public void comeBack() {
+		stack.get(stack.size() - 1).restart().resume();
+		waitSeconds(1 / 60.0);
 	}
 
 	/** The back key, to the dialog in front if there is one. */
@@ -201,6 +217,7 @@ public class Device {
 			return out.append("activity: none\n").toString();
 		}
 		out.append("activity: ").append(front().getClass().getSimpleName()).append('\n');
+		views((ViewGroup) front().findViewById(android.R.id.content), out);
 		if (dialog() instanceof AlertDialog) {
 			CharSequence title = shadowOf((AlertDialog) dialog()).getTitle();
 			out.append("dialog: ").append(title == null || title.length() == 0 ? "" : title + ": ")
@@ -215,6 +232,22 @@ public class Device {
 			describe(((BaseGameActivity) front()).getEngine().getScene(), "", out);
 		}
 		return out.toString();
+	}
+
+	/** Each visible view below the group, but the engine's, by its id's name. */
+	private static void views(ViewGroup group, StringBuilder out) {
+		for (int i = 0; i < group.getChildCount(); i++) {
+			View view = group.getChildAt(i);
+			if (view.getVisibility() != View.VISIBLE) {
+				continue;
+			}
+			if (view.getId() != View.NO_ID && !(view instanceof RenderSurfaceView)) {
+				out.append("view ").append(view.getResources().getResourceEntryName(view.getId())).append('\n');
+			}
+			if (view instanceof ViewGroup) {
+				views((ViewGroup) view, out);
+			}
+		}
 	}
 
 	private static void describe(IEntity entity, String indent, StringBuilder out) {
@@ -240,6 +273,13 @@ public class Device {
 				out.append(" at ").append(Math.round(Math.min(a[0], b[0]))).append(',')
 						.append(Math.round(Math.min(a[1], b[1]))).append(" size ")
 						.append(Math.round(Math.abs(b[0] - a[0]))).append('x').append(Math.round(Math.abs(b[1] - a[1])));
+				Entity shape = (Entity) child;
+				if (shape.getRed() != 1 || shape.getGreen() != 1 || shape.getBlue() != 1) {
+					out.append(String.format(Locale.ROOT, " colour %.2f,%.2f,%.2f", shape.getRed(), shape.getGreen(), shape.getBlue()));
+				}
+				if (shape.getAlpha() < 1) {
+					out.append(String.format(Locale.ROOT, " alpha %.2f", shape.getAlpha()));
+				}
 			} else {
 				out.append(" at ").append(Math.round(a[0])).append(',').append(Math.round(a[1]));
 			}

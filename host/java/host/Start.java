@@ -12,7 +12,7 @@ import prileRel.MainScreen;
 /**
  * The start: launches the game's launcher activity, lets the splash and the menu come up, then
  * plays the lines of the file named by the system property "input", printing the screen after
- * each. Lines: tap X Y, drag X1 Y1 X2 Y2, back, dialog N, wait S.
+ * each. Lines: tap X Y, drag X1 Y1 X2 Y2, back, leave, return, dialog N, wait S.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -40,6 +40,12 @@ public class Start {
 					break;
 				case "back":
 					device.back();
+					break;
+				case "leave":
+					device.leave();
+					break;
+				case "return":
+					device.comeBack();
 					break;
 				case "dialog":
 					device.dialog(Integer.parseInt(w[1]));

@@ -213,8 +213,8 @@ public class FinishTest {
 	public void pauseStopsTheGameAndHomeOpensSettings() throws ReflectiveOperationException {
 		MainScreen.home = true; // as after an earlier game left by the back key
 		GrenaderActivity game = play(1, 0);
-		d.start(SettingsScreen.class);
-		d.back();
+		d.leave();
+		d.comeBack();
 		assertTrue(game.getEngine().getScene().isIgnoreUpdate());
 		int time = Settings.time;
 		d.waitSeconds(2);
