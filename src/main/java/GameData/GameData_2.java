@@ -114,31 +114,36 @@ public class GameData_2 {
 		for (int i = 0; i < levelData.size(); i++) {
 
 			if (levelData.get(i).getID() == level) {
+				// Each value is kept apart: a better score, more stars, a better arcade score or a
+				// lower timed score is stored whatever the others do. A timed score of 0 means none
+				// and never replaces a stored one.
+				boolean updated = false;
 
 				if (levelData.get(i).getScore() < score) {
 					// The (int) casts make long scores outside the int range wrap before they
 					// reach the cache and the table.
 					levelData.get(i).setScore((int) score);
 					database.getWritableDatabase().execSQL("UPDATE Levels SET score = '" + (int) score + "' WHERE id = '" + level + "'");
+					updated = true;
+				}
+				if (levelData.get(i).getStars() < stars) {
+					levelData.get(i).setStars(stars);
 
-					if (levelData.get(i).getStars() < stars) {
-						levelData.get(i).setStars(stars);
-
-						database.getWritableDatabase().execSQL("UPDATE Levels SET Stars = '" + stars + "' WHERE id = '" + level + "'");
-					}
-					return true;
-				} else if (levelData.get(i).getArcadeScore() < arcadeScore) {
+					database.getWritableDatabase().execSQL("UPDATE Levels SET Stars = '" + stars + "' WHERE id = '" + level + "'");
+					updated = true;
+				}
+				if (levelData.get(i).getArcadeScore() < arcadeScore) {
 					levelData.get(i).setArcadeScore((int) arcadeScore);
 
 					database.getWritableDatabase().execSQL("UPDATE Levels SET arcadeScore = '" + (int) arcadeScore + "' WHERE id = '" + level + "'");
-					return true;
-				} else if (levelData.get(i).getTimedScore() > timedScore || levelData.get(i).getTimedScore() == 0) {
+					updated = true;
+				}
+				if (timedScore > 0 && (levelData.get(i).getTimedScore() > timedScore || levelData.get(i).getTimedScore() == 0)) {
 					levelData.get(i).setTimedScore((int) timedScore);
 					database.getWritableDatabase().execSQL("UPDATE Levels SET timedScore = '" + (int) timedScore + "' WHERE id = '" + level + "'");
-					return true;
-				} else {
-					return false;
+					updated = true;
 				}
+				return updated;
 
 			}
 

@@ -188,8 +188,8 @@ public class PrileRelScreen extends BaseGameActivity implements IUpdateHandler {
 		f.setSize(480, 340);
 		this.scene.attachChild(f);
 		
-		// The arcade button is created only after level 74 is completed. Every later use of
-		// arcadeMode repeats this check because the field stays null otherwise.
+		// The arcade button is created only after level 74 is completed, and the field stays null
+		// otherwise, even once level 74 is completed later.
 		if (Settings.gameData.completedLevel(74)){
 			arcadeMode = new PressButton(
 					170, -10,
@@ -367,10 +367,17 @@ public class PrileRelScreen extends BaseGameActivity implements IUpdateHandler {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean ret;
-		// Checking the repeat count means holding the back key triggers only one backPressed.
+		// Checking the repeat count means holding the back key triggers only one backPressed. The
+		// key comes on the UI thread, and backPressed changes the scene, so it runs on the update
+		// thread as the back button's does.
 		if ((keyCode == KeyEvent.KEYCODE_BACK)
 				&& event.getRepeatCount() == 0) {
-			backPressed();
+			this.runOnUpdateThread(new Runnable() {
+				@Override
+				public void run() {
+					backPressed();
+				}
+			});
 			ret = true;
 		} else {
 			ret = super.onKeyDown(keyCode, event);
@@ -420,7 +427,7 @@ public class PrileRelScreen extends BaseGameActivity implements IUpdateHandler {
 				startActivityForResult(myIntent, 0);
 			}
 			
-			if (Settings.gameData.completedLevel(74)){
+			if (arcadeMode != null){
 				this.scene.registerTouchArea(arcadeMode);
 			}
 		
@@ -500,7 +507,7 @@ public class PrileRelScreen extends BaseGameActivity implements IUpdateHandler {
 
 		super.onResume();
 		// Returns to the pack view and scrolls to the current pack's position, using the same
-		// plus-one offset as fillScenePrileRel.
+		// plus-one offset, capped at 5, as fillScenePrileRel.
 		if (Settings.skipLevelSelect) {
 			this.runOnUpdateThread(new Runnable() {
 				@Override
@@ -521,7 +528,7 @@ public class PrileRelScreen extends BaseGameActivity implements IUpdateHandler {
 			scene.unregisterTouchArea(backButton);
 			scene.registerTouchArea(backButton);
 
-			if (Settings.gameData.completedLevel(74)){
+			if (arcadeMode != null){
 				scene.unregisterTouchArea(arcadeMode);
 				scene.registerTouchArea(arcadeMode);
 			}
@@ -538,7 +545,7 @@ public class PrileRelScreen extends BaseGameActivity implements IUpdateHandler {
 			currentScreen = screen.PACK;
 			scene.attachChild(svHolder);
 
-			sv.setNearest(Settings.currentLevelPack + 1);
+			sv.setNearest(Math.min(Settings.currentLevelPack + 1, 5));
 			sv.setOverride((7));
 			sv.updateNearest();
 

@@ -27,6 +27,20 @@ public class GameData_2Test {
 	}
 
 	@Test
+	public void eachBetterValueIsStoredAndATimedZeroKeepsTheTimedRecord() {
+		GameData_2 data = new GameData_2(context);
+		data.setLevelScore(4, 5000, 0, 90, 1);
+		assertTrue(data.setLevelScore(4, 6000, 7, 80, 3));
+		assertFalse(data.setLevelScore(4, 6000, 7, 0, 3));
+
+		LevelData level = new GameData_2(context).getLevelData(4);
+		assertEquals(6000, level.getScore());
+		assertEquals(3, level.getStars());
+		assertEquals(7, level.getArcadeScore());
+		assertEquals(80, level.getTimedScore());
+	}
+
+	@Test
 	public void levelsUnlockUpToOnePastTheHighestStoredAndCompleteOnlyWithARow() {
 		GameData_2 data = new GameData_2(context);
 		assertTrue(data.unlockedLevel(0));

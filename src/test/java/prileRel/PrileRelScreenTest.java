@@ -88,6 +88,12 @@ public class PrileRelScreenTest {
 		while (d.front() != s)
 			d.back();
 		assertEquals(3, ((LevelPanel[]) field(s, "levelPanelItems"))[2].getChildCount() - 1);
+		// the last level, won since the carousel was built, brings no arcade button before a rebuild
+		Settings.gameData.setLevelScore(75, 100, 0, 0, 1);
+		d.back();
+		assertEquals(PrileRelScreen.screen.PACK, s.getScreen());
+		d.tap(240, 180);
+		assertEquals(PrileRelScreen.screen.LEVEL, s.getScreen());
 	}
 
 	@Test

@@ -703,6 +703,7 @@ public class GrenaderActivity extends BaseGameActivity implements Scene.IOnScene
 		clownDunked = 0;
 		piePlaying = false;
 		slidePlaying = false;
+		pieCount = 0;
 		chainCounter = 0;
 		colour = 0;
 		id = 0;
@@ -2117,8 +2118,8 @@ return false;
 	Sprite blast;
 
 	/**
-	 * Launches a clown 2 seconds after it entered a cannon, running on a Timer thread. The stored
-	 * angle is not used; the cannon's angle is read again at launch time.
+	 * Launches a clown 2 seconds after it entered a cannon: the Timer thread hands the launch to the
+	 * update thread. The stored angle is not used; the cannon's angle is read again at launch time.
 	 */
 	public class cannonTimer extends TimerTask {
 		int clownId;
@@ -2136,7 +2137,11 @@ return false;
 		
 		@Override
 		public void run() {
-			
+			// The launch changes bodies and sprites, so it runs on the update thread, between
+			// physics steps.
+			GrenaderActivity.this.runOnUpdateThread(new Runnable() {
+			@Override
+			public void run() {
 			// blastClown is back at 0 if the clown left the cannon or the level was reset in the
 			// meantime, and then nothing happens.
 			if (blastClown[clownId] == 1) {
@@ -2154,6 +2159,8 @@ return false;
 				}
 			});	
 			}
+			}
+			});
 		}
 
 	}
@@ -2460,16 +2467,7 @@ return false;
 
 			}
 
-				// Level minus pack*15 equals 15 on a pack's last level; for example, level 30 in
-				// pack 1 gives 15.
-				if (level - (Settings.currentLevelPack*15)  == 15 && Settings.currentLevelPack != 5 && !levelRedone && Settings.arcadeMode) {
-					System.out.println("PACK GOING UP ONE");
-				levelUp = true;
-				Settings.currentLevelPack++;
-				SharedPreferences.Editor editor = settings.edit();
-				editor.putInt("levelPack", Settings.currentLevelPack);
-				editor.commit();
-				} else if (Settings.gameData != null && Settings.gameData.completedLevel(74)) {
+				if (Settings.gameData != null && Settings.gameData.completedLevel(74)) {
 					setAchievement("1205352");
 				}
 			
@@ -2500,6 +2498,16 @@ return false;
 					}
 			}
 		} else {
+				// Level minus pack*15 equals 15 on a pack's last level; for example, level 30 in
+				// pack 1 gives 15.
+				if (level - (Settings.currentLevelPack*15)  == 15 && Settings.currentLevelPack != 5 && !levelRedone && Settings.arcadeMode) {
+					System.out.println("PACK GOING UP ONE");
+				levelUp = true;
+				Settings.currentLevelPack++;
+				SharedPreferences.Editor editor = settings.edit();
+				editor.putInt("levelPack", Settings.currentLevelPack);
+				editor.commit();
+				}
 		// Timed and arcade modes advance straight to the next level and store it, so a restart
 		// resumes there.
 		Settings.currentLevel++;
@@ -2839,7 +2847,7 @@ if (loopCount<60) {
 	}
 		// Redo from the post-level screen. Normal mode replays the level. Timed mode restarts the
 		// pack from its first level (pack 2 restarts at 31) with the time at 0. Arcade mode
-		// restarts from level 1 with 3 lives.
+		// restarts from level 1, in pack 0, with 3 lives.
 		if (redoButtonPressed) {
 			redoButtonPressed= false;
 			if (levelUp) {
@@ -2867,8 +2875,10 @@ if (loopCount<60) {
 			} else {
 				
 				Settings.currentLevel = 1;
+				Settings.currentLevelPack = 0;
 				SharedPreferences.Editor editor = settings.edit();
 				editor.putInt("currentLevel", Settings.currentLevel);
+				editor.putInt("levelPack", Settings.currentLevelPack);
 				editor.commit();
 				lives = 3;
 				life1 = life2 = life3 = life4 = false;

@@ -82,6 +82,11 @@ public class Juggler {
 		jugglerBody.createFixture(clownHead, 1f);
 		jugglerBody.createFixture(arm);
 		jugglerBody.createFixture(arm2d);
+		// The fixtures hold copies, so the shapes are freed here.
+		clownAss.dispose();
+		clownHead.dispose();
+		arms.dispose();
+		arms2.dispose();
 
 		jugglerBody.setUserData("juggler" + " , " + id);
 		
