@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 /**
- * Opens the game's database and creates the Levels table that GameData_2 reads and writes: one
+ * Opens the game's database and creates the Levels table that GameData reads and writes: one
  * row a level, its id the key.
  */
 public class DatabaseHelper extends SQLiteOpenHelper {

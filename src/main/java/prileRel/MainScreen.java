@@ -1,6 +1,6 @@
 package prileRel;
 
-import GameData.GameData_2;
+import GameData.GameData;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -357,7 +357,7 @@ public class MainScreen extends BaseGameActivity implements IUpdateHandler,
 
 		// Level -1 stores the launch counter used for the rating prompt
 		if (Settings.gameData == null)
-			Settings.gameData = new GameData_2(this.getApplicationContext());
+			Settings.gameData = new GameData(this.getApplicationContext());
 		// The record for level -1 counts menu builds in its score. The count only goes up while
 		// stars are below 3, and a missing record starts at 1. Stars of 3 mean the player has
 		// opted out.

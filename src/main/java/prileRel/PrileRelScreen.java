@@ -1,6 +1,6 @@
 package prileRel;
 
-import GameData.GameData_2;
+import GameData.GameData;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -148,7 +148,7 @@ public class PrileRelScreen extends BaseGameActivity implements IUpdateHandler {
 		mEngine.getTextureManager().loadTexture(bikeTextures.getTexture());
 
 		if (Settings.gameData == null) {
-			Settings.gameData = new GameData_2(getApplicationContext());
+			Settings.gameData = new GameData(getApplicationContext());
 		}
 
 	}

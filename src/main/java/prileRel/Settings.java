@@ -1,6 +1,6 @@
 package prileRel;
 
-import GameData.GameData_2;
+import GameData.GameData;
 import GameData.RateData;
 
 /**
@@ -10,7 +10,7 @@ public class Settings {
 
 	/* Shared preference */
 	public static final String PREFS_NAME = "Settings";
-	public static GameData_2 gameData;
+	public static GameData gameData;
 	public static RateData rateData;
 	
 	// LevelScreen variables 

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import GameData.GameData_2;
+import GameData.GameData;
 import host.Device;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,12 +74,12 @@ public class MainScreenTest {
 
 	@Test
 	public void ratingPromptOnFourthBuildUntilOptedOut() {
-		new GameData_2(RuntimeEnvironment.getApplication()).setLevelScore(-1, 3, 0, 0, 0);
+		new GameData(RuntimeEnvironment.getApplication()).setLevelScore(-1, 3, 0, 0, 0);
 		Device d = new Device().start(MainScreen.class);
 		assertTrue(d.screen().contains("dialog: Are You Enjoying Clowning Around?"));
 		d.dialog(2); // Don't ask me again
 		Settings.gameData = null;
-		assertEquals(3, new GameData_2(RuntimeEnvironment.getApplication()).getLevelData(-1).getStars());
+		assertEquals(3, new GameData(RuntimeEnvironment.getApplication()).getLevelData(-1).getStars());
 		d.start(MainScreen.class);
 		assertFalse(d.screen().contains("dialog:"));
 	}

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import GameData.GameData_2;
+import GameData.GameData;
 import host.Device;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,7 +35,7 @@ public class PrileRelScreenTest {
 
 	/** Saves levels first to last as the game does, with 2 stars each. */
 	public static void played(int first, int last) {
-		GameData_2 data = new GameData_2(RuntimeEnvironment.getApplication());
+		GameData data = new GameData(RuntimeEnvironment.getApplication());
 		for (int level = first; level <= last; level++)
 			data.setLevelScore(level, 100, 0, 0, 2);
 	}

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import GameData.GameData_2;
+import GameData.GameData;
 import GameData.LevelData;
 import host.Device;
 import prileRel.EndScreen;
@@ -37,7 +37,7 @@ import prileRel.SettingsScreen;
 
 /**
  * Finishing levels of the real level file: the post-level panel, its next and redo buttons, pause,
- * and the timed and arcade modes, with progress read back through GameData_2.
+ * and the timed and arcade modes, with progress read back through GameData.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FinishTest {
@@ -58,7 +58,7 @@ public class FinishTest {
 		Settings.tutorial = false;
 		Settings.time = 0;
 		Settings.totalScore = 0;
-		Settings.gameData = new GameData_2(RuntimeEnvironment.getApplication());
+		Settings.gameData = new GameData(RuntimeEnvironment.getApplication());
 	}
 
 	private static SharedPreferences prefs() {
@@ -73,7 +73,7 @@ public class FinishTest {
 	}
 
 	private static LevelData stored(int level) {
-		return new GameData_2(RuntimeEnvironment.getApplication()).getLevelData(level);
+		return new GameData(RuntimeEnvironment.getApplication()).getLevelData(level);
 	}
 
 	private GrenaderActivity play(int level, int pack) {
@@ -146,7 +146,7 @@ public class FinishTest {
 		assertTrue(PostLevel.score > 1000 && PostLevel.stars >= 1 && PostLevel.stars <= 3);
 		assertEquals(PostLevel.score, stored(15).getScore());
 		assertEquals(PostLevel.stars, stored(15).getStars());
-		assertTrue(new GameData_2(RuntimeEnvironment.getApplication()).unlockedLevel(15));
+		assertTrue(new GameData(RuntimeEnvironment.getApplication()).unlockedLevel(15));
 		assertEquals(14 * 6000 + PostLevel.score, (long) Leaderboard.bestScores().get("889097"));
 		assertEquals(14 * 6000 + PostLevel.score, (long) Leaderboard.bestScores().get("889207"));
 		assertTrue(Achievement.unlockedIds().contains("1204112"));

@@ -5,7 +5,7 @@ import android.database.Cursor;
 
 import java.util.ArrayList;
 
-public class GameData_2 {
+public class GameData {
 
 	private ArrayList<LevelData> levelData = new ArrayList<LevelData>(0);
 
@@ -14,7 +14,7 @@ public class GameData_2 {
 	/**
 	 * Every row of Levels is read into memory once. Later lookups read the list, not the table.
 	 */
-	public GameData_2(Context context) {
+	public GameData(Context context) {
 		database = new DatabaseHelper(context);
 
 		Cursor c = database.getReadableDatabase().query("Levels",
