@@ -13,10 +13,10 @@ import android.graphics.Color;
 import android.net.Uri;
 
 import com.sytera.clowningaround.Sound;
+import com.sytera.clowningaround.R;
 import com.openfeint.api.OpenFeint;
 import com.openfeint.api.OpenFeintDelegate;
 import com.openfeint.api.OpenFeintSettings;
-import com.openfeint.api.R;
 import com.openfeint.api.ui.Dashboard;
 
 import org.anddev.andengine.engine.Engine;

@@ -8,7 +8,7 @@ import android.graphics.Color;
 import android.view.KeyEvent;
 
 import com.sytera.clowningaround.GrenaderActivity;
-import com.openfeint.api.R;
+import com.sytera.clowningaround.R;
 
 import java.util.Timer;
 import java.util.TimerTask;

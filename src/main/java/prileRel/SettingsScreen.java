@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.view.KeyEvent;
 
 import com.sytera.clowningaround.GrenaderActivity;
-import com.openfeint.api.R;
+import com.sytera.clowningaround.R;
 
 import org.anddev.andengine.engine.Engine;
 import org.anddev.andengine.engine.camera.Camera;
