@@ -47,9 +47,8 @@ public class Button {
 			buttonVect = new Vector2(bX / 32, (bY + 1) / 32);
 		}
 
-		// Degrees to radians (pi/180).
 		buttonBody.setTransform(buttonVect,
-				(float) (rotation * 0.017453292519943295));
+				(float) Math.toRadians(rotation));
 
 		Vector2 direction = new Vector2(
 				(float) Math.sin(buttonBody.getAngle()),

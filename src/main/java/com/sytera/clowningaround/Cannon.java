@@ -94,7 +94,7 @@ public class Cannon {
 		
  		cannonBody.setTransform(bLoc,
 
-				(float) (rotation * 0.017453292519943295));
+				(float) Math.toRadians(rotation));
 		
 		scene.attachChild(cannonFace);
 		scene.attachChild(cannonBack);

@@ -96,10 +96,9 @@ public class Chain extends GrenaderActivity {
 
 		float ang = (float) Math.atan2(angY, angX);
 		rotation = LineSegment.getRotation(jointAnchor2, jointAnchor1);
-		// Degrees become radians. The added 90 turns the chain, whose length runs along its
+		// The added 90 turns the chain, whose length runs along its
 		// height, onto the line between the anchors.
-		chainBody.setTransform(chainBody.getPosition(), (float) (Math.PI / 180
-				* (90 + rotation)));
+		chainBody.setTransform(chainBody.getPosition(), (float) Math.toRadians(90 + rotation));
 
 		RevoluteJointDef jointDef2 = new RevoluteJointDef();
 		Vector2 chainHeader = new Vector2(jointAnchor1.x, jointAnchor1.y);

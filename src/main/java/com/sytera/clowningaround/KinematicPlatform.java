@@ -93,7 +93,7 @@ public class KinematicPlatform {
 		Vector2 bodyVect = new Vector2(pX / 32, pY / 32);
 
 		platformBody.setTransform(bodyVect,
-				(float) (rotation * (Math.PI / 180)));
+				(float) Math.toRadians(rotation));
 
 		scene.attachChild(platform);
 
