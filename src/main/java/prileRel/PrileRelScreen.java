@@ -228,7 +228,7 @@ public class PrileRelScreen extends BaseGameActivity implements IUpdateHandler {
 
 	public void fillSceneLevelSelect(Scene scene) {
 		// With ht = 320 this is 320/480, about 0.667.
-		float trueXRatio = (float) ht / (float) 480;
+		float trueXRatio = (float) ht / 480;
 		// create buttons for level selection
 		createButtons(trueXRatio);
 	}
@@ -307,7 +307,7 @@ public class PrileRelScreen extends BaseGameActivity implements IUpdateHandler {
 	private void fillScenePrileRel(Scene scene) {
 		// 320/480 times 0.75 gives an item scale of 0.5, so the scroll view is (int)(600*0.5) =
 		// 300 wide.
-		float yRatio = (float) ht / (float) 480;
+		float yRatio = (float) ht / 480;
 		float xRatio = (0.75f);
 
 		sv = new ScrollView((int) (600 * xRatio * yRatio), wt);

@@ -34,7 +34,6 @@ import com.badlogic.gdx.physics.box2d.Contact;
 import com.badlogic.gdx.physics.box2d.ContactImpulse;
 import com.badlogic.gdx.physics.box2d.ContactListener;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
-import com.badlogic.gdx.physics.box2d.JointEdge;
 import com.badlogic.gdx.physics.box2d.Manifold;
 import com.badlogic.gdx.physics.box2d.joints.DistanceJoint;
 import com.badlogic.gdx.physics.box2d.joints.RevoluteJoint;
@@ -211,13 +210,13 @@ public class GrenaderActivity extends BaseGameActivity implements Scene.IOnScene
 		// content view is replaced, the renderer has to be set on this view.
 		setContentView(R.layout.adbase);
 
-		mRenderSurfaceView = (RenderSurfaceView) findViewById(R.id.flip_render);
+		mRenderSurfaceView = findViewById(R.id.flip_render);
 		// false requests a configuration without a depth buffer.
 		mRenderSurfaceView.setEGLConfigChooser(false);
 
 		mRenderSurfaceView.setRenderer(mEngine);
 		// one is the ad container whose visibility addHandler and removeHandler switch.
-		one = (View) findViewById(R.id.linearAdLayout);
+		one = findViewById(R.id.linearAdLayout);
 	}
 
 	private static final int ZERO_LICENSES_DIALOG_ID = 0;
@@ -2816,9 +2815,9 @@ if (loopCount<60) {
 		            // A chain attached to a dunked clown goes with it. The user data is compared
 		            // with == against the literal "chain", which matches only when that same
 		            // String instance was stored.
-		            if(clownBodyArray[j].getJointList().get(i) != null && clownBodyArray[j]==((JointEdge)clownBodyArray[j].getJointList().get(i)).joint.getBodyA() && ((JointEdge)clownBodyArray[j].getJointList().get(i)).joint.getBodyB().getUserData() == "chain") {
+		            if(clownBodyArray[j].getJointList().get(i) != null && clownBodyArray[j]==clownBodyArray[j].getJointList().get(i).joint.getBodyA() && clownBodyArray[j].getJointList().get(i).joint.getBodyB().getUserData() == "chain") {
 		            	for (p = 0; p < removeJoins.length; p++) {
-		        			if (chainBodyArray[p]  != null && !clownBodyArray[j].getJointList().isEmpty()  && chainBodyArray[p] == ((JointEdge)clownBodyArray[j].getJointList().get(i)).joint.getBodyB()) { 
+		        			if (chainBodyArray[p]  != null && !clownBodyArray[j].getJointList().isEmpty()  && chainBodyArray[p] == clownBodyArray[j].getJointList().get(i).joint.getBodyB()) { 
 		        				removeJoins[p] = 0;
 		        			 scene.detachChild(chainArray[p]);
 		        			 mPhysicsWorld.destroyJoint(jointArray2[p][0]);
@@ -3066,8 +3065,8 @@ if (loopCount<60) {
 		private Handler baseHandler = new Handler() {
 	        @Override
 			public void handleMessage(Message msg) {
-		        LinearLayout linearAdLayout = (LinearLayout) findViewById(R.id.linearAdLayout);
-		        RenderSurfaceView flip_render = (RenderSurfaceView) findViewById(R.id.flip_render);
+		        LinearLayout linearAdLayout = findViewById(R.id.linearAdLayout);
+		        RenderSurfaceView flip_render = findViewById(R.id.flip_render);
 		        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 		        		                          RelativeLayout.LayoutParams.WRAP_CONTENT,
 		        		                          RelativeLayout.LayoutParams.WRAP_CONTENT);
