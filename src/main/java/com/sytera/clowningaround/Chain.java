@@ -24,8 +24,6 @@ public class Chain extends GrenaderActivity {
 		Vector2 temp = new Vector2(anchor1.x / 32, anchor1.y / 32);
 		Vector2 temp2 = new Vector2(anchor2.x / 32, anchor2.y / 32);
 
-		float rotation = LineSegment.getRotation(anchor1, anchor2);
-
 		// getWorldPoint turns each body-local offset into a world point, which
 		// DistanceJointDef.initialize expects.
 		Vector2 jointAnchor1 = body1.getWorldPoint(temp);
@@ -90,24 +88,13 @@ public class Chain extends GrenaderActivity {
 		Vector2 vectors = new Vector2(chainFaceSetX / 32, chainFaceSetY / 32);
 		chainBody.setTransform(vectors, 0);
 
-		float angX = ((body1.getPosition().x + (anchor1.x / 32)) - (body2.getPosition().x + (anchor2.x / 32))) * 32;
-		float angY = ((body2.getPosition().y + (anchor2.y / 32)) - (body1.getPosition().y + (anchor1.y / 32))) * 32;
-
-
-		float ang = (float) Math.atan2(angY, angX);
-		rotation = LineSegment.getRotation(jointAnchor2, jointAnchor1);
+		float rotation = LineSegment.getRotation(jointAnchor2, jointAnchor1);
 		// The added 90 turns the chain, whose length runs along its
 		// height, onto the line between the anchors.
 		chainBody.setTransform(chainBody.getPosition(), (float) Math.toRadians(90 + rotation));
 
 		RevoluteJointDef jointDef2 = new RevoluteJointDef();
 		Vector2 chainHeader = new Vector2(jointAnchor1.x, jointAnchor1.y);
-		Vector2 chainHeaderTemp = new Vector2(chainBody.getPosition().x,
-				((chainBody.getPosition().y + (1f / 4f))
-						- (chainFace.getHeight() / 64f)));
-		Vector2 chainHeaderTemp2 = new Vector2(chainBody.getPosition().x,
-				((chainBody.getPosition().y - 0.5f)
-						+ (chainFace.getHeight() / 64f)));
 
 		// hook
 

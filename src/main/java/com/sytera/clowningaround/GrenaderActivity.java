@@ -13,7 +13,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.Settings.Secure;
-import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -51,7 +50,6 @@ import java.util.regex.Pattern;
 import javax.microedition.khronos.opengles.GL10;
 
 import org.anddev.andengine.engine.Engine;
-import org.anddev.andengine.engine.camera.Camera;
 import org.anddev.andengine.engine.camera.SmoothCamera;
 import org.anddev.andengine.engine.handler.IUpdateHandler;
 import org.anddev.andengine.engine.options.EngineOptions;
@@ -631,15 +629,9 @@ public class GrenaderActivity extends BaseGameActivity implements Scene.IOnScene
             levelOrder[i] = 84;i++;
             levelOrder[i] = 1;i++;		
 
-		DisplayMetrics displaymetrics = new DisplayMetrics();
-		this.getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-		float displayHeight = displaymetrics.heightPixels;
-		float displayWidth = displaymetrics.widthPixels;
-
 		// The camera may move 1000 units per second on each axis and change zoom by 1.0 per
 		// second.
 		mSmoothCamera = new SmoothCamera(0, 0, CAMERA_WIDTH, CAMERA_HEIGHT, 1000, 1000, 1.0f);
-		new Camera(0, 0, CAMERA_WIDTH, CAMERA_HEIGHT);
 		final EngineOptions engineOptions = new EngineOptions(true, EngineOptions.ScreenOrientation.LANDSCAPE, new RatioResolutionPolicy(CAMERA_WIDTH, CAMERA_HEIGHT), mSmoothCamera).setWakeLockOptions(WakeLockOptions.SCREEN_ON);
 		engineOptions.getRenderOptions().disableExtensionVertexBufferObjects();
 		// Touch events are handled on the update thread, so the touch handlers and onUpdate never
@@ -1816,9 +1808,6 @@ return false;
 	@Override
 	public boolean onSceneTouchEvent(Scene pScene, TouchEvent pSceneTouchEvent) {
 		if (mPhysicsWorld != null) {
-			float x = pSceneTouchEvent.getX();
-			float y = pSceneTouchEvent.getY();
-			new Vector2(x/32,y/32);
 			Vector2 point = new Vector2();
 			// Touch pixels are divided by 32 to match the physics units of the joint anchors, so
 			// (320, 160) becomes (10, 5).
@@ -1852,9 +1841,7 @@ return false;
 				Vector2 ropeEnd = new Vector2(jointArray[p].getAnchorB().x,
 						jointArray[p].getAnchorB().y);
 
-				Point intersectionLocation = new Point(-1, -1);
-				
-				intersectionLocation = LineSegment
+				Point intersectionLocation = LineSegment
 						.doLineSegmentIntersection(ropeStart, ropeEnd, line.lineStart, line.lineEnd);
 				// if the swipe line crosses this chain, mark it for removal
 				
@@ -2244,7 +2231,6 @@ return false;
 			if (level == 10 && Settings.time == 15 &&   everything[31] != null) {
 			everything[31].setLinearVelocity(new Vector2(0.01f,0));
 			}
-			boolean timedMode = Settings.timedMode;
 			if (finger != null) {
 			finger.setPosition(finger.getX()+fingerMove, finger.getY());
 			fingerCount+=fingerMove;
@@ -2696,7 +2682,7 @@ if (loopCount<60) {
 			}
 				// the platform's user data holds its waiting time at each end
 				if (kinematicPlatformArray[p].getLinearVelocity().x == 0 && kinematicPlatformArray[p].getLinearVelocity().y == 0) {
-					if (platformTimer[p] == new Float(kinematicPlatformArray[p].getUserData().toString()).intValue()) {
+					if (platformTimer[p] == (int) Float.parseFloat(kinematicPlatformArray[p].getUserData().toString())) {
 						if (!platformNew[p]) {
 							platformMoveArray[p][2].x = -platformMoveArray[p][2].x;
 							platformMoveArray[p][2].y = -platformMoveArray[p][2].y;
@@ -2954,9 +2940,8 @@ if (loopCount<60) {
 	  * Submits a value to the leaderboard with the given ID. The int is widened to long, and a
 	  * failure only changes the activity result.
 	  */
-	 public void setScore (int longScoreValue, String id) {
+	 public void setScore (int scoreValue, String id) {
 	        Score s = null;
-	        long scoreValue = longScoreValue;
 	        try {
 	            s = new Score(scoreValue, null); // no custom data for the score
 	            
@@ -3014,20 +2999,16 @@ if (loopCount<60) {
 	 * makeScene creates it again, so these lookups only work while a level is built.
 	 */
 	public static Body getBarrel(String barrelType) {
-		 String barrels = barrelType;
-		 barrelBody = mSVGDoc.getElement(barrels).getBody();
+		 barrelBody = mSVGDoc.getElement(barrelType).getBody();
 		 return barrelBody;
 	}
 	public static Body getHat(String hatType) {
-		String hats = hatType;
-		 hatBody = mSVGDoc.getElement(hats).getBody();
+		 hatBody = mSVGDoc.getElement(hatType).getBody();
 		 return hatBody;
 	}
 	
 	public static Body getCannon(String cannonType) {
-		String cannons = cannonType;
-		 Body cannonBody = mSVGDoc.getElement(cannons).getBody();
-		 return cannonBody;
+		 return mSVGDoc.getElement(cannonType).getBody();
 	}
 	boolean removeFinger = false;
 	boolean finished = false;

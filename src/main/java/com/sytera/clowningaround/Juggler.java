@@ -61,10 +61,6 @@ public class Juggler {
 		final FixtureDef arm = PhysicsFactory.createFixtureDef(1f, bounce, 0.3f);
 		arm.shape = arms;
 
-		PolygonShape arms2 = new PolygonShape();
-		arms2.setAsBox(73f / 32, (5f / 64), new Vector2(0,
-				-(29f / 64)), 0);
-
 		// the sensor fixture reuses the arm shape
 		final FixtureDef arm2d = PhysicsFactory.createFixtureDef(1f, 1f, 0.3f);
 		arm2d.shape = arms;
@@ -86,7 +82,6 @@ public class Juggler {
 		clownAss.dispose();
 		clownHead.dispose();
 		arms.dispose();
-		arms2.dispose();
 
 		jugglerBody.setUserData("juggler" + " , " + id);
 		
