@@ -56,7 +56,7 @@ public class PrileRel extends ScrollViewItem {
 
 		// Pack n opens once level (n-1)*15 is unlocked, for example pack 3 needs level 30. Packs
 		// -1 and 0 are always open.
-		if(packNumber == -1 || packNumber == 0 || Settings.gameData.unlockedLevel((packNumber-1) * 15)){
+		if(packNumber == -1 || packNumber == 0 || Settings.gameData.unlockedLevel((packNumber-1) * Settings.LEVELS_PER_PACK)){
 			locked = false;
 		}else
 		{

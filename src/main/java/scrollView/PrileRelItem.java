@@ -66,7 +66,7 @@ public class PrileRelItem extends ScrollViewItem  {
                 
                 // The clock button exists only when this level is completed. For pt = 1 that is
                 // completedLevel(29).
-                if(Settings.gameData.completedLevel((pt+1)*15-1)){
+                if(Settings.gameData.completedLevel((pt+1)*Settings.LEVELS_PER_PACK-1)){
                     clock = new PressButton(0,0, tm3.getTextureRegion("clock@2x")){
                         @Override
                         public void onClick(){
@@ -76,7 +76,7 @@ public class PrileRelItem extends ScrollViewItem  {
                             Settings.currentLevelPack =(pt);
                             // Timed mode starts at the pack's first level, e.g. pack 2 gives level
                             // 31.
-                            Settings.currentLevel = Settings.currentLevelPack*15+1;
+                            Settings.currentLevel = Settings.currentLevelPack*Settings.LEVELS_PER_PACK+1;
                             PrileRelScreen.goToLevel = true;
                         }
                     };
@@ -90,7 +90,7 @@ public class PrileRelItem extends ScrollViewItem  {
                 
                 // The store item and pack 0 are never locked. Other packs unlock with level pt*15,
                 // e.g. pt = 3 checks level 45.
-                if(pt == -1 || pt == 0 || Settings.gameData.unlockedLevel(pt*15)){
+                if(pt == -1 || pt == 0 || Settings.gameData.unlockedLevel(pt*Settings.LEVELS_PER_PACK)){
 			locked = false;
 		}
 		else
@@ -101,7 +101,7 @@ public class PrileRelItem extends ScrollViewItem  {
 		
 		this.attachChild(back);
                 // This is the same test as when the clock was created, so clock is non-null here.
-                if(Settings.gameData.completedLevel((pt+1)*15-1)){
+                if(Settings.gameData.completedLevel((pt+1)*Settings.LEVELS_PER_PACK-1)){
                     this.attachChild(clock);
                     clock.setPosition(clock.getX() - 40f,350f);
                 }

@@ -1223,7 +1223,7 @@ public class GrenaderActivity extends BaseGameActivity implements Scene.IOnScene
 	
 			// Checks the last level of each pack: 15, 30, 45, 60 and 75. The achievement needs a
 			// non-zero timed score on all five.
-			if (Settings.gameData == null || Settings.gameData.getLevelData(i * 15) == null || Settings.gameData.getLevelData(i * 15).getTimedScore() == 0) {
+			if (Settings.gameData == null || Settings.gameData.getLevelData(i * Settings.LEVELS_PER_PACK) == null || Settings.gameData.getLevelData(i * Settings.LEVELS_PER_PACK).getTimedScore() == 0) {
 				fail = true;
 			}
 		}
@@ -1575,9 +1575,8 @@ public class GrenaderActivity extends BaseGameActivity implements Scene.IOnScene
 									 GrenaderActivity.this.unpauseScene();
 								}
 								};
-								// Centres the button on the 480 by 320 screen, since 240 and 160
-								// are half the camera size.
-								unPauseButton.setPosition((240-unPauseButton.getWidth()/2), (160-unPauseButton.getHeight()/2));
+								// Centres the button on the screen.
+								unPauseButton.setPosition((CAMERA_WIDTH/2-unPauseButton.getWidth()/2), (CAMERA_HEIGHT/2-unPauseButton.getHeight()/2));
 								
 								borderTop = new Sprite(-147,-80,pauseBorderTexture);
 								pixelBack = new Sprite(0,0,pixelTexture);
@@ -2077,7 +2076,7 @@ return false;
 		if (!getEngine().getScene().isIgnoreUpdate() && pixelBack != null) {
 			getEngine().getScene().setIgnoreUpdate(true);
 			scene.attachChild(pixelBack);
-			pixelBack.setSize(480, 320);
+			pixelBack.setSize(CAMERA_WIDTH, CAMERA_HEIGHT);
 			scene.attachChild(unPauseButton);
 			scene.registerTouchArea(unPauseButton);
 			scene.attachChild(borderTop);
@@ -2333,7 +2332,7 @@ return false;
 					// Pack p covers levels p*15+1 to p*15+15, so pack 2 sums levels 31 to 45. A
 					// leaderboard score is submitted only when the new sum beats the pack total
 					// computed at load.
-					score += Settings.gameData.getLevelData((Settings.currentLevelPack*15)+i).getScore();
+					score += Settings.gameData.getLevelData((Settings.currentLevelPack*Settings.LEVELS_PER_PACK)+i).getScore();
 					}
 					if (score > Settings.packScore) {
 						setScore(score,"889097");
@@ -2341,7 +2340,7 @@ return false;
 				} else if (Settings.gameData != null && Settings.currentLevelPack == 1 && Settings.gameData.completedLevel(29)) {
 						int score = 0;
 						for (i = 1; i < 16; i++) {
-							score += Settings.gameData.getLevelData((Settings.currentLevelPack*15)+i).getScore();
+							score += Settings.gameData.getLevelData((Settings.currentLevelPack*Settings.LEVELS_PER_PACK)+i).getScore();
 						}
 							if (score > Settings.packScore2) {				
 						setScore(score,"889107");
@@ -2349,7 +2348,7 @@ return false;
 			} else if (Settings.gameData != null && Settings.currentLevelPack == 2 && Settings.gameData.completedLevel(44)) {
 				int score = 0;
 				for (i = 1; i < 16; i++) {
-					score += Settings.gameData.getLevelData((Settings.currentLevelPack*15)+i).getScore();
+					score += Settings.gameData.getLevelData((Settings.currentLevelPack*Settings.LEVELS_PER_PACK)+i).getScore();
 				}
 					if (score > Settings.packScore3) {				
 				setScore(score,"889117");
@@ -2357,7 +2356,7 @@ return false;
 				} else if (Settings.gameData != null && Settings.currentLevelPack == 3 && Settings.gameData.completedLevel(59)) {
 					int score = 0;
 					for (i = 1; i < 16; i++) {
-						score += Settings.gameData.getLevelData((Settings.currentLevelPack*15)+i).getScore();
+						score += Settings.gameData.getLevelData((Settings.currentLevelPack*Settings.LEVELS_PER_PACK)+i).getScore();
 					}
 						if (score > Settings.packScore4) {
 					setScore(score,"889127");
@@ -2365,7 +2364,7 @@ return false;
 			} else if (Settings.gameData != null && Settings.currentLevelPack == 4 && Settings.gameData.completedLevel(74)) {
 				int score = 0;
 				for (i = 1; i < 16; i++) {
-					score += Settings.gameData.getLevelData((Settings.currentLevelPack*15)+i).getScore();
+					score += Settings.gameData.getLevelData((Settings.currentLevelPack*Settings.LEVELS_PER_PACK)+i).getScore();
 				}
 					if (score > Settings.packScore5) {
 				setScore(score,"889137");
@@ -2393,18 +2392,18 @@ return false;
 
 			}
 			for (i  =1; i < 16; i++) {
-				if (Settings.gameData!=null && Settings.gameData.getLevelData((p*15)+i) != null) {
+				if (Settings.gameData!=null && Settings.gameData.getLevelData((p*Settings.LEVELS_PER_PACK)+i) != null) {
 					if (p == 0) {
-					Settings.packScore += Settings.gameData.getLevelData((p*15)+i).getScore();
+					Settings.packScore += Settings.gameData.getLevelData((p*Settings.LEVELS_PER_PACK)+i).getScore();
 					} else if (p == 1) {
-					Settings.packScore2  += Settings.gameData.getLevelData((p*15)+i).getScore();
+					Settings.packScore2  += Settings.gameData.getLevelData((p*Settings.LEVELS_PER_PACK)+i).getScore();
 					}else if (p == 2) {
-					Settings.packScore3 += Settings.gameData.getLevelData((p*15)+i).getScore();
+					Settings.packScore3 += Settings.gameData.getLevelData((p*Settings.LEVELS_PER_PACK)+i).getScore();
 					}else if (p == 3) {
-					Settings.packScore4 += Settings.gameData.getLevelData((p*15)+i).getScore();
+					Settings.packScore4 += Settings.gameData.getLevelData((p*Settings.LEVELS_PER_PACK)+i).getScore();
 
 					} else if (p == 4) {
-					Settings.packScore5 += Settings.gameData.getLevelData((p*15)+i).getScore();
+					Settings.packScore5 += Settings.gameData.getLevelData((p*Settings.LEVELS_PER_PACK)+i).getScore();
 					}
 				}
 			}
@@ -2460,7 +2459,7 @@ return false;
 					Settings.gameData.getLevelData(level).getScore() < PostLevel.score) {
 				Settings.gameData.setLevelScore(level,PostLevel.score,0,0,PostLevel.stars);
 			}
-		} else if (Settings.timedMode && Settings.currentLevel - (Settings.currentLevelPack*15)  == 15 && !timing) {
+		} else if (Settings.timedMode && Settings.currentLevel - (Settings.currentLevelPack*Settings.LEVELS_PER_PACK)  == Settings.LEVELS_PER_PACK && !timing) {
 
 			// Timed mode posts once per pack, on its last level, and timing stops this block and
 			// the level-complete check from repeating. A stored timed score of 0 means none yet,
@@ -2485,7 +2484,7 @@ return false;
 		} else {
 				// Level minus pack*15 equals 15 on a pack's last level; for example, level 30 in
 				// pack 1 gives 15.
-				if (level - (Settings.currentLevelPack*15)  == 15 && Settings.currentLevelPack != 5 && !levelRedone && Settings.arcadeMode) {
+				if (level - (Settings.currentLevelPack*Settings.LEVELS_PER_PACK)  == Settings.LEVELS_PER_PACK && Settings.currentLevelPack != 5 && !levelRedone && Settings.arcadeMode) {
 					System.out.println("PACK GOING UP ONE");
 				levelUp = true;
 				Settings.currentLevelPack++;
@@ -2853,7 +2852,7 @@ if (loopCount<60) {
 			      
 			} else if (!Settings.arcadeMode){
 
-				Settings.currentLevel = (Settings.currentLevelPack*15)+1;
+				Settings.currentLevel = (Settings.currentLevelPack*Settings.LEVELS_PER_PACK)+1;
 				settings.edit().putInt("currentLevel", Settings.currentLevel).commit();
 				Settings.time = 0;
 				resetScreen();
@@ -2880,7 +2879,7 @@ if (loopCount<60) {
 				System.out.println("LEVEL IS "+level+" IN PACK "+Settings.currentLevelPack);
 			// After a pack's last level, unless it was redone, the next pack is stored and the
 			// activity closes back to the menu.
-			if (level - (Settings.currentLevelPack*15)  == 15 && Settings.currentLevelPack != 5 && !levelRedone) {
+			if (level - (Settings.currentLevelPack*Settings.LEVELS_PER_PACK)  == Settings.LEVELS_PER_PACK && Settings.currentLevelPack != 5 && !levelRedone) {
 				Settings.currentLevelPack++;
 				SharedPreferences.Editor editor = settings.edit();
 				editor.putInt("levelPack", Settings.currentLevelPack);
