@@ -213,8 +213,8 @@ public class GrenaderActivity extends BaseGameActivity implements Scene.IOnScene
 		mRenderSurfaceView.setEGLConfigChooser(false);
 
 		mRenderSurfaceView.setRenderer(mEngine);
-		// one is the ad container whose visibility addHandler and removeHandler switch.
-		one = findViewById(R.id.linearAdLayout);
+		// The ad container, whose visibility addHandler and removeHandler switch.
+		adLayout = findViewById(R.id.linearAdLayout);
 	}
 
 	private static final int ZERO_LICENSES_DIALOG_ID = 0;
@@ -1693,10 +1693,10 @@ public class GrenaderActivity extends BaseGameActivity implements Scene.IOnScene
 		return makeScene(scene);
 	}
 
-	private int checked_menu_item = Level.returnId();
+	private int levelArtId = Level.returnId();
 	private SVGExamples mExamples = new SVGExamples();
 	/**
-	 * Loads the SVG level art chosen by checked_menu_item into the current mSVGDoc after clearing
+	 * Loads the SVG level art chosen by levelArtId into the current mSVGDoc after clearing
 	 * what it held. A load failure is only logged.
 	 */
 	private void loadSVG() {
@@ -1705,7 +1705,7 @@ public class GrenaderActivity extends BaseGameActivity implements Scene.IOnScene
 
 			SVGLoader svgLoader = new SVGLoader(mSVGDoc);
 
-			svgLoader.loadFromAsset(this.mExamples.get(this.checked_menu_item));
+			svgLoader.loadFromAsset(this.mExamples.get(this.levelArtId));
 		} catch (SVGLoadException svgle) {
 			Debug.e(svgle);
 		}
@@ -1738,9 +1738,9 @@ public class GrenaderActivity extends BaseGameActivity implements Scene.IOnScene
 	public boolean onAreaTouched(final TouchEvent pSceneTouchEvent,final Scene.ITouchArea pTouchArea, final float pTouchAreaLocalX,final float pTouchAreaLocalY) {
 		
 		if (pSceneTouchEvent.isActionDown()) {
-			Sprite gFace = (Sprite) pTouchArea;
+			Sprite touchedSprite = (Sprite) pTouchArea;
 			for (int i = 0; i< clownArray.length; i++) {
-				if (clownArray[i] != null && gFace.equals(clownArray[i])) {
+				if (clownArray[i] != null && touchedSprite.equals(clownArray[i])) {
 
 // A clown sprite holds its type as user data. 0 and 1 pick a horn variant; any other value picks
 // the third.
@@ -1771,7 +1771,7 @@ return false;
 				}
 			}
 			for (int s = 0; s< samArray.length; s++) {
-				if (samArray[s] != null && gFace.equals(samArray[s])) {
+				if (samArray[s] != null && touchedSprite.equals(samArray[s])) {
 
 					this.runOnUiThread(new Runnable() {
 						@Override
@@ -1782,7 +1782,7 @@ return false;
 return false;
 				}
 			}
-			if (gFace.equals(clown)) {
+			if (touchedSprite.equals(clown)) {
 				clown.setVisible(false);
 			}
 			
@@ -3061,7 +3061,7 @@ if (loopCount<60) {
 	        @Override
 			public void handleMessage(Message msg)
 	        {
-	        	one.setVisibility(View.GONE);	        		        	
+	        	adLayout.setVisibility(View.GONE);	        		        	
 	        }
 	    };
 
@@ -3070,11 +3070,11 @@ if (loopCount<60) {
 	        @Override
 			public void handleMessage(Message msg)
 	        {
-	        	one.setVisibility(View.VISIBLE);	        		        	
+	        	adLayout.setVisibility(View.VISIBLE);	        		        	
 	        }
 	    };
 	   
-	static View one;
+	static View adLayout;
 	private void moveAds()
 	{
 	    Message m = baseHandler.obtainMessage();

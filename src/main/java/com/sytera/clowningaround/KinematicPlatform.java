@@ -20,30 +20,30 @@ public class KinematicPlatform {
 			float turnSpeed1, int type, int id, int id2) {
 		Sprite platform;
 
-			TextureRegion red;
+			TextureRegion platformRegion;
 			final Sprite platform2;
 			if (GrenaderActivity.hd) {
 
 				// With hd set, the width is doubled and later shown at 0.5 scale, so it appears at
 				// the given width.
-				red = GrenaderActivity.mPlatformFaceTextureRegion.clone();
-				red.setWidth((int) (width * 2));
+				platformRegion = GrenaderActivity.mPlatformFaceTextureRegion.clone();
+				platformRegion.setWidth((int) (width * 2));
 			} else {
-				red = GrenaderActivity.mPlatformFaceTextureRegion.clone();
-				red.setWidth((int) (width));
+				platformRegion = GrenaderActivity.mPlatformFaceTextureRegion.clone();
+				platformRegion.setWidth((int) (width));
 			}
 			
 			if (type == 0) {
-			platform = new Sprite(pX, pY, red);
+			platform = new Sprite(pX, pY, platformRegion);
 			// With type 0, both sprites share one region, and the body is sized from platform.
-			platform2 = new Sprite(pX, pY, red);
+			platform2 = new Sprite(pX, pY, platformRegion);
 
 			GrenaderActivity.allSprites.add(platform);
 			GrenaderActivity.allSprites.add(platform2);
 			} else {
 				
-				red = GrenaderActivity.spriteSheet2.getTextureRegion("jet001").clone();
-				platform = new Sprite(pX, pY, red);
+				platformRegion = GrenaderActivity.spriteSheet2.getTextureRegion("jet001").clone();
+				platform = new Sprite(pX, pY, platformRegion);
 				GrenaderActivity.allSprites.add(platform);
 				
 				// Animated at 50 ms per frame, the 9 frames loop every 450 ms.
@@ -58,11 +58,11 @@ public class KinematicPlatform {
 				
 				 // For the jetpack, platform2 is never attached to the scene. It only sizes the
 				 // body, at width x height pixels with no scaling.
-				 red = GrenaderActivity.mPlatformFaceTextureRegion.clone();
-				red.setWidth((int) (width));
-				red.setHeight((int) height);
+				 platformRegion = GrenaderActivity.mPlatformFaceTextureRegion.clone();
+				platformRegion.setWidth((int) (width));
+				platformRegion.setHeight((int) height);
 
-				platform2 = new Sprite(pX, pY, red);
+				platform2 = new Sprite(pX, pY, platformRegion);
 				GrenaderActivity.allSprites.add(platform2);
 			}
 
