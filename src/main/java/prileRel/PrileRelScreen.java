@@ -170,7 +170,6 @@ public class PrileRelScreen extends BaseGameActivity implements IUpdateHandler {
 	@Override
 	public Scene onLoadScene() {
 		clockCounter = 0;
-		// Ten clock slots. Every loop over clockArray assumes this length.
 		clockArray = new Sprite[10];
 		this.mEngine.registerUpdateHandler(new FPSLogger());
 
@@ -336,7 +335,7 @@ public class PrileRelScreen extends BaseGameActivity implements IUpdateHandler {
 			scene.registerTouchArea(arcadeMode);
 		}
 
-		for (int a = 0; a < 10; a++) {
+		for (int a = 0; a < clockArray.length; a++) {
 			if (clockArray[a] != null) {
 				scene.unregisterTouchArea(clockArray[a]);
 				scene.registerTouchArea(clockArray[a]);
@@ -432,7 +431,7 @@ public class PrileRelScreen extends BaseGameActivity implements IUpdateHandler {
 			}
 		
 
-			for (int a = 0; a < 10; a++) {
+			for (int a = 0; a < clockArray.length; a++) {
 				if (clockArray[a] != null) {
 					scene.unregisterTouchArea(clockArray[a]);
 					scene.registerTouchArea(clockArray[a]);
@@ -534,7 +533,7 @@ public class PrileRelScreen extends BaseGameActivity implements IUpdateHandler {
 			}
 			
 
-			for (int a = 0; a < 10; a++) {
+			for (int a = 0; a < clockArray.length; a++) {
 				if (clockArray[a] != null) {
 					scene.unregisterTouchArea(clockArray[a]);
 					scene.registerTouchArea(clockArray[a]);
@@ -595,7 +594,7 @@ public class PrileRelScreen extends BaseGameActivity implements IUpdateHandler {
 				public void run() {
 					scene.detachChild(svHolder);
 					scene.unregisterTouchArea(sv);
-					for (int a = 0; a < 10; a++) {
+					for (int a = 0; a < clockArray.length; a++) {
 						if (clockArray[a] != null) {
 							scene.unregisterTouchArea(clockArray[a]);
 						}

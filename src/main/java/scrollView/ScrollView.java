@@ -160,8 +160,8 @@ public class ScrollView extends Entity implements Scene.ITouchArea {
                 else if(Math.abs(currentTouchX) > 10 && startTouchX + currentTouchX < -((contents.size() - 1)*offSet+10)){
                     // Overshoot past the last item is damped to a third. With n = 3 and offSet 400
                     // the bound is -810, so raw -870 gives -830.
-                    float y = -((contents.size() - 1)*offSet+10)+(((startTouchX + currentTouchX) - -((contents.size() - 1)*offSet+10))/3);
-                    this.setPosition(y, this.getY());
+                    float x = -((contents.size() - 1)*offSet+10)+(((startTouchX + currentTouchX) - -((contents.size() - 1)*offSet+10))/3);
+                    this.setPosition(x, this.getY());
                 }
 		
             }
